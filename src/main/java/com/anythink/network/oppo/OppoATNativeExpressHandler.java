@@ -114,6 +114,12 @@ public class OppoATNativeExpressHandler {
 
             @Override
             public void onRenderFailed(NativeAdError nativeAdError, INativeTempletAdView nativeTempletAdView) {
+                // The ad of a view that failed is never handed on, so it is destroyed here: that
+                // counts it down, and the last ad the host destroys releases the NativeTempletAd.
+                OppoATNativeExpressAd failedAd = findAd(nativeTempletAdView);
+                if (failedAd != null) {
+                    failedAd.destroy();
+                }
                 if (renderCounter != null && renderCounter.length > 0) {
                     renderCounter[0]--;
                     if (renderCounter[0] == 0) {
