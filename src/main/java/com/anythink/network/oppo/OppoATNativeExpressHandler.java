@@ -160,8 +160,8 @@ public class OppoATNativeExpressHandler {
             }
 
             @Override
-            public void onAdClose(INativeTempletAdView anotherView) {
-                OppoATNativeExpressAd ad = findAd(anotherView);
+            public void onAdClose(INativeTempletAdView nativeTempletAdView) {
+                OppoATNativeExpressAd ad = findAd(nativeTempletAdView);
                 if (ad != null) {
                     ad.notifyAdDislikeClick();
                 }
@@ -193,15 +193,15 @@ public class OppoATNativeExpressHandler {
 
     /**
      * Two separate counters start at the batch size: renderCounter tracks outstanding render
-     * results, and countObj is shared by the ads to decide when destroy releases the
+     * results, and refCount is shared by the ads to decide when destroy releases the
      * NativeTempletAd.
      */
     private CustomNativeAd[] createAds(List<INativeTempletAdView> list) {
         renderCounter = new int[]{list.size()};
-        int[] countObj = new int[]{list.size()};
+        int[] refCount = new int[]{list.size()};
         List<OppoATNativeExpressAd> ads = new ArrayList<>();
         for (INativeTempletAdView v : list) {
-            ads.add(new OppoATNativeExpressAd(nativeAd, v, countObj));
+            ads.add(new OppoATNativeExpressAd(nativeAd, v, refCount));
         }
 
         // Replaces the previous batch, so later click, show and close events resolve only against
@@ -224,9 +224,9 @@ public class OppoATNativeExpressHandler {
     public interface OppoATNativeLoadListener {
         void notifyError(String code, String msg);
 
-        void notifyLoaded(List<INativeTempletAdView> oppoINativeAdResponses, CustomNativeAd[] nativeAds, NativeTempletAd ad);
+        void notifyLoaded(List<INativeTempletAdView> views, CustomNativeAd[] nativeAds, NativeTempletAd ad);
 
-        void notifyRenderSuccess(List<INativeTempletAdView> view, CustomNativeAd[] nativeAds, NativeTempletAd ad);
+        void notifyRenderSuccess(List<INativeTempletAdView> views, CustomNativeAd[] nativeAds, NativeTempletAd ad);
     }
 
 }

@@ -174,10 +174,10 @@ public class OppoATRewardedVideoAdapter extends CustomRewardVideoAdapter {
          * 失败
          */
         @Override
-        public void onAdFailed(int i, String s) {
+        public void onAdFailed(int code, String msg) {
             // Only this two-argument failure reports a load failure; the one-argument variant
             // above does nothing.
-            notifyATLoadFail(String.valueOf(i), s);
+            notifyATLoadFail(String.valueOf(code), msg);
         }
 
         /**
@@ -192,13 +192,13 @@ public class OppoATRewardedVideoAdapter extends CustomRewardVideoAdapter {
 
         /**
          * 播放错误
-         * @param s 错误消息
+         * @param msg 错误消息
          */
         @Override
-        public void onVideoPlayError(String s) {
+        public void onVideoPlayError(String msg) {
             if (mImpressionListener != null) {
                 // The SDK gives only a message, so it is passed as both the code and the message.
-                mImpressionListener.onRewardedVideoAdPlayFailed(s, s);
+                mImpressionListener.onRewardedVideoAdPlayFailed(msg, msg);
             }
         }
 
