@@ -187,8 +187,7 @@ public class OppoATNativeExpressHandler {
                 }
             }
         }
-        CustomNativeAd[] adarray = new CustomNativeAd[ads.size()];
-        return ads.toArray(adarray);
+        return ads.toArray(new CustomNativeAd[ads.size()]);
     }
 
     /**
@@ -207,8 +206,7 @@ public class OppoATNativeExpressHandler {
         // Replaces the previous batch, so later click, show and close events resolve only against
         // the newest ads.
         expressAds = ads;
-        CustomNativeAd[] adarray = new CustomNativeAd[ads.size()];
-        return ads.toArray(adarray);
+        return ads.toArray(new CustomNativeAd[ads.size()]);
     }
 
     private OppoATNativeExpressAd findAd(INativeTempletAdView view) {
